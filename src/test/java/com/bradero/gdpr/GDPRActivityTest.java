@@ -43,21 +43,17 @@ public class GDPRActivityTest {
     }
 
     @Test
-    public void optOutAgreeWithdrawsConsent() {
-        GDPRConsent.getInstance().setConsentGiven(true);
-        ShadowActivity result = press(GDPRActivityEnum.GDPR_OPT_OUT, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(GDPRActivity.GDPR_OPT_OUT_OK, result.getResultCode());
-        assertEquals("OPT-OUT", result.getResultIntent().getStringExtra(Intent.EXTRA_TEXT));
-        assertFalse(GDPRConsent.getInstance().isConsentGiven());
-    }
-
-    @Test
-    public void optOutCancelKeepsConsent() {
+    public void optOutAgreeWithdrawsConsentAndCancelKeepsIt() {
         GDPRConsent.getInstance().setConsentGiven(true);
         ShadowActivity result = press(GDPRActivityEnum.GDPR_OPT_OUT, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(GDPRActivity.GDPR_OPT_OUT_NOK, result.getResultCode());
         assertEquals("CANCEL-OPT-OUT", result.getResultIntent().getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(GDPRConsent.getInstance().isConsentGiven());
+
+        result = press(GDPRActivityEnum.GDPR_OPT_OUT, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(GDPRActivity.GDPR_OPT_OUT_OK, result.getResultCode());
+        assertEquals("OPT-OUT", result.getResultIntent().getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(GDPRConsent.getInstance().isConsentGiven());
     }
 
     @Test
