@@ -59,17 +59,14 @@ public class AppsFlyerLib
         if (failure == null)
         {
             Log.i(TAG, "validated purchase: price=" + price + ", currency=" + currency);
-        }
-        if (validatorListener != null)
-        {
-            if (failure == null)
+            if (validatorListener != null)
             {
                 validatorListener.onValidateInApp();
             }
-            else
-            {
-                validatorListener.onValidateInAppFailure(failure);
-            }
+        }
+        else if (validatorListener != null)
+        {
+            validatorListener.onValidateInAppFailure(failure);
         }
     }
 }
