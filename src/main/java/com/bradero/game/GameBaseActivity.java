@@ -180,7 +180,8 @@ public class GameBaseActivity extends GF2Activity
 	}
 	
 	/**
-	 * Returns the first entry whose name contains ".obb", in directory listing order. If the
+	 * Returns the first main expansion file, "main." with ".obb" in its name, in directory
+	 * listing order, so a patch expansion file is never taken for it. If the
 	 * directory is missing or unreadable, listFiles() gives null and the fallback is used, e.g.
 	 * "main.1.com.example.app.obb" for package com.example.app.
 	 */
@@ -191,7 +192,7 @@ public class GameBaseActivity extends GF2Activity
         {
             for (int i = 0; i < matchingFiles.length; i++)
             {
-                if( matchingFiles[i].getName().contains(".obb") )
+                if( matchingFiles[i].getName().startsWith("main.") && matchingFiles[i].getName().contains(".obb") )
                 {
                     return matchingFiles[i].getName();
                 }

@@ -23,9 +23,10 @@ public class GDPRActivity extends AppCompatActivity {
     // Custom Codes to define the different Activity Results
     public static final int GDPR_ACTIVITY_CODE = 1;
     /**
-     * Left at its default of 0, which is the same value as Activity.RESULT_CANCELED.
+     * Activity.RESULT_OK (-1), so it never equals RESULT_CANCELED (0), the result of a screen
+     * closed without an answer.
      */
-    public static int GDPR_CONSENT_OK;
+    public static int GDPR_CONSENT_OK = RESULT_OK;
     /**
      * These start at RESULT_FIRST_USER (1), giving 1, 2, 3 and 4, so they never equal RESULT_OK
      * (-1) or RESULT_CANCELED (0).

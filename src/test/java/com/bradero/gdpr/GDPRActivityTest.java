@@ -2,6 +2,7 @@ package com.bradero.gdpr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,15 @@ public class GDPRActivityTest {
         assertEquals(GDPRActivity.GDPR_OPT_OUT_OK, result.getResultCode());
         assertEquals("OPT-OUT", result.getResultIntent().getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(GDPRConsent.getInstance().isConsentGiven());
+
+        // Tapping outside dismisses the dialog; back then leaves without an answer, not with consent
+        Intent intent = new Intent();
+        GDPRActivityEnum.GDPR_OPT_OUT.attachTo(intent);
+        GDPRActivity activity = Robolectric.buildActivity(GDPRActivity.class, intent).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertNotEquals(GDPRActivity.GDPR_CONSENT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
