@@ -21,11 +21,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GDPRActivityTest {
 
-    // Opens the dialog the way a caller does, presses a button and returns the activity's result
-    private ShadowActivity press(GDPRActivityEnum dialog, int button) {
+    // Opens the dialog the way a caller does
+    private static GDPRActivity open(GDPRActivityEnum dialog) {
         Intent intent = new Intent();
         dialog.attachTo(intent);
-        GDPRActivity activity = Robolectric.buildActivity(GDPRActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GDPRActivity.class, intent).setup().get();
+    }
+
+    // Opens the dialog, presses a button and returns the activity's result
+    private ShadowActivity press(GDPRActivityEnum dialog, int button) {
+        GDPRActivity activity = open(dialog);
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
@@ -57,9 +62,7 @@ public class GDPRActivityTest {
         assertFalse(GDPRConsent.getInstance().isConsentGiven());
 
         // Tapping outside dismisses the dialog; back then leaves without an answer, not with consent
-        Intent intent = new Intent();
-        GDPRActivityEnum.GDPR_OPT_OUT.attachTo(intent);
-        GDPRActivity activity = Robolectric.buildActivity(GDPRActivity.class, intent).setup().get();
+        GDPRActivity activity = open(GDPRActivityEnum.GDPR_OPT_OUT);
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
