@@ -26,7 +26,7 @@ class Platform
             public void onSuccess(AppSetIdInfo appSetIdInfo)
             {
                 // only keep the developer-scoped id
-                if (appSetIdInfo.getScope() == 2)
+                if (appSetIdInfo.getScope() == AppSetIdInfo.SCOPE_DEVELOPER)
                 {
                     _appSetId = appSetIdInfo.getId();
                     EarlyLogger.debug(_tag, "AppSetId: " + _appSetId);

@@ -6,7 +6,7 @@ package com.google.android.gms.appset;
  */
 public class AppSetIdInfo
 {
-    static final int SCOPE_DEVELOPER = 2;
+    public static final int SCOPE_DEVELOPER = 2;
 
     private final String id;
     private final int scope;
