@@ -37,7 +37,7 @@ public class GameBaseActivity extends GF2Activity
 	}
 
     // Locates the OBB data file in the app's OBB directory
-    private void SetExternalStoragPath()
+    private void SetExternalStoragePath()
     {
         super.setPackageName( getApplication().getPackageName() );
 
@@ -45,7 +45,6 @@ public class GameBaseActivity extends GF2Activity
         // The trailing separator lets a bare file name be appended directly when fileName is built
         // below.
         externalFilesDir = getObbDir().toString() + File.separator;
-        // The argument is the OBB directory path, which GetOBBFileName lists.
         m_DataFileName = GetOBBFileName( externalFilesDir );
 
         String fileName = externalFilesDir + m_DataFileName;
@@ -176,7 +175,7 @@ public class GameBaseActivity extends GF2Activity
 	
 	private void FinishOnCreate()
 	{
-		SetExternalStoragPath();
+		SetExternalStoragePath();
 	}
 	
 	/**
@@ -185,16 +184,16 @@ public class GameBaseActivity extends GF2Activity
 	 * directory is missing or unreadable, listFiles() gives null and the fallback is used, e.g.
 	 * "main.1.com.example.app.obb" for package com.example.app.
 	 */
-	private String GetOBBFileName(String packageName)
+	private String GetOBBFileName(String obbDirectory)
 	{
-        File[] matchingFiles = new File(packageName).listFiles();
-        if (matchingFiles != null)
+        File[] files = new File(obbDirectory).listFiles();
+        if (files != null)
         {
-            for (int i = 0; i < matchingFiles.length; i++)
+            for (int i = 0; i < files.length; i++)
             {
-                if( matchingFiles[i].getName().startsWith("main.") && matchingFiles[i].getName().contains(".obb") )
+                if( files[i].getName().startsWith("main.") && files[i].getName().contains(".obb") )
                 {
-                    return matchingFiles[i].getName();
+                    return files[i].getName();
                 }
             }
         }
