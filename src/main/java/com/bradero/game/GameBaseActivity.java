@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 
 import com.bradero.lib.GF2Activity;
@@ -41,7 +40,6 @@ public class GameBaseActivity extends GF2Activity
     {
         super.setPackageName( getApplication().getPackageName() );
 
-        String SD = Environment.getExternalStorageDirectory().toString();
         // The trailing separator lets a bare file name be appended directly when fileName is built
         // below.
         externalFilesDir = getObbDir().toString() + File.separator;
