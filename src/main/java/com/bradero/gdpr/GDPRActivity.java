@@ -98,7 +98,7 @@ public class GDPRActivity extends AppCompatActivity {
                 .show();
 
         // Linkable text
-        TextView linkableText = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView linkableText = alertDialog.findViewById(android.R.id.message);
         linkableText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -142,7 +142,7 @@ public class GDPRActivity extends AppCompatActivity {
                 .show();
 
         // Linkable text
-        TextView linkableText = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView linkableText = alertDialog.findViewById(android.R.id.message);
         linkableText.setMovementMethod(LinkMovementMethod.getInstance());
         // Change text color
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.RED);

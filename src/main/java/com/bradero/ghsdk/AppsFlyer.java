@@ -85,7 +85,7 @@ class AppsFlyer
                     afAdditionalParameters.put((String)afPriceField.get(null), price);
                     afAdditionalParameters.put((String)afCurrencyField.get(null), currency);
 
-                    logEventMethod.invoke(appsFlyerLibObj, Util.getMainActivity(), (String)afInitiatedCheckoutField.get(null), afAdditionalParameters);
+                    logEventMethod.invoke(appsFlyerLibObj, Util.getMainActivity(), afInitiatedCheckoutField.get(null), afAdditionalParameters);
                     // The log shows the price as a float, e.g. 4.99 logs as "4.99".
                     Logger.info(_tag, "trackInitiatedCheckout method invoked: product=" + product + ", price=" + Float.toString((float)price) + ", currency=" + currency);
                 }
@@ -127,7 +127,7 @@ class AppsFlyer
                     afAdditionalParameters.put((String)afContentTypeField.get(null), contentType);
 
                     // On success this method writes no log line. Only failures are logged.
-                    logEventMethod.invoke(appsFlyerLibObj, Util.getMainActivity(), (String)afPurchaseField.get(null), afAdditionalParameters);
+                    logEventMethod.invoke(appsFlyerLibObj, Util.getMainActivity(), afPurchaseField.get(null), afAdditionalParameters);
                 }
             }
         }
